@@ -48,6 +48,7 @@ public class GameActivity extends UnityPlayerActivityNew {
 		super.onCreate(savedInstanceState);
 
 		store.onCreate(this);
+		Platform.onCreate(this);
 
 		MyReceiver.cancelAll(this);
 
@@ -148,10 +149,11 @@ public class GameActivity extends UnityPlayerActivityNew {
 	}
 
 	protected void onGameFinished(boolean won) {
-		// This relies on a server time having arrived. Until then both fields are zero.
-		nextDaySec -= (System.currentTimeMillis() - lastGetServerTime) / 1000;
+		// This relies on a server time having arrived. Until then both fields are zero. The delay
+		// is what is left of nextDaySec now; the field itself keeps the server answer's value.
+		long delaySec = nextDaySec - (System.currentTimeMillis() - lastGetServerTime) / 1000;
 		if (won) {
-			MyReceiver.add(this, nextDaySec);
+			MyReceiver.add(this, delaySec);
 		}
 	}
 

@@ -1,0 +1,12 @@
+// A stand-in for the Unity Ads SDK's listener, which can't be had here.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+	void onUnityAdsReady(String placementId);
+
+	void onUnityAdsStart(String placementId);
+
+	void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState);
+
+	void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
