@@ -101,9 +101,11 @@ public class Platform {
 	private static View show(Rect rect, int color) {
 		View view = new View(activity);
 		view.setBackgroundColor(color);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		if (rect != null) {
+		FrameLayout.LayoutParams params;
+		if (rect == null) {
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
+		} else {
 			params = new FrameLayout.LayoutParams(rect.width(), rect.height());
 			params.leftMargin = rect.left;
 			params.topMargin = rect.top;

@@ -35,8 +35,12 @@ public class DailyBonusTest {
 		return sent.get(sent.size() - 1);
 	}
 
+	private ShadowAlarmManager alarmManager() {
+		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+	}
+
 	private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
-		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+		return alarmManager().getScheduledAlarms();
 	}
 
 	@Test
@@ -94,7 +98,7 @@ public class DailyBonusTest {
 	@Test
 	public void alarmPostsNotificationThatOpensTheGame() {
 		MyReceiver.add(activity, 60);
-		shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms().get(0));
+		alarmManager().fireAlarm(alarms().get(0));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, posted.size());
