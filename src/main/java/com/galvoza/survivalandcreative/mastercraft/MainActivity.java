@@ -96,6 +96,7 @@ public class MainActivity extends GameActivity implements
 
 	private String videoRewardMethod = null;
 	private String videoRewardObj = null;
+	private boolean videoSkipped;
 
 	private void closeFeatureView() {
 		if (Platform.getActivity() != null) {
@@ -702,10 +703,12 @@ public class MainActivity extends GameActivity implements
 	public void onVideoAdsClosed(AdsType adsType) {
 		Log.d("DoodleAds", " onVideoAdsClosed:" +  adsType);
 
-		// A closed video always sends Completed and then invokes the stored reward method. If
-		// showVideoAd never stored a target, the object and method are still null.
-		UnityPlayer.UnitySendMessage("VideoAd", "Completed", "");
-		UnityPlayer.UnitySendMessage(videoRewardObj, videoRewardMethod, "");
+		// A closed video sends Completed and then invokes the stored reward method, unless it was
+		// skipped. If showVideoAd never stored a target, the object and method are still null.
+		if (!videoSkipped) {
+			UnityPlayer.UnitySendMessage("VideoAd", "Completed", "");
+			UnityPlayer.UnitySendMessage(videoRewardObj, videoRewardMethod, "");
+		}
 	}
 
 	@Override
@@ -718,9 +721,8 @@ public class MainActivity extends GameActivity implements
 
 		Log.d("DoodleAds", " onVideoAdsSkiped:" +  adsType);
 		
-		// Skipping is handled exactly like closing, so the reward method is called here as well.
-		UnityPlayer.UnitySendMessage("VideoAd", "Completed", "");
-		UnityPlayer.UnitySendMessage(videoRewardObj, videoRewardMethod, "");
+		// A skipped video pays nothing, here or when it closes.
+		videoSkipped = true;
 	}
 
 	@Override
@@ -739,6 +741,7 @@ public class MainActivity extends GameActivity implements
 	                {
 	                    videoRewardObj = rewardObj;
 	                    videoRewardMethod = rewardMethod;
+	                    videoSkipped = false;
 	                    DoodleAds.showVideoAds();
 	                }
 	            }

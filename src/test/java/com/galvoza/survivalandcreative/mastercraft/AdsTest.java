@@ -37,7 +37,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void videoAdRewardsItsTargetAndKeepsTheOldOneWhenNoneIsReady() {
+	public void videoAdRewardsItsTargetKeepsTheOldOneWhenNoneIsReadyAndSkippedPaysNothing() {
 		assertTrue(activity.isVideoReady());
 		ShadowLog.reset();
 		activity.showVideoAd("Shop", "OnVideoReward");
@@ -47,8 +47,12 @@ public class AdsTest {
 		ShadowLog.reset();
 		activity.showVideoAd("Other", "OnOther");
 		assertTrue(Unity.messages().isEmpty());
-		activity.onVideoAdsSkipped(AdsType.UnityAds);
+		activity.onVideoAdsClosed(AdsType.UnityAds);
 		assertRewarded();
+		ShadowLog.reset();
+		activity.onVideoAdsSkipped(AdsType.UnityAds);
+		activity.onVideoAdsClosed(AdsType.UnityAds);
+		assertTrue(Unity.messages().isEmpty());
 	}
 
 	@Test
