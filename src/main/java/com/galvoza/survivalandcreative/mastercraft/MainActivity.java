@@ -82,13 +82,12 @@ public class MainActivity extends GameActivity implements
 
 	private MyHandler mHandler;
 	
-	private final int MY_PREMISSIONS_REQUEST_READ_PHONE_STATE = 2; 
-	private final int MY_PREMISSIONS_REQUEST_READ_PHONE_STATE_WRITE_EXTERNAL_STORAGE = 0;
+	private final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 2; 
+	private final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE_WRITE_EXTERNAL_STORAGE = 0;
 	/**
-	 * Must equal the literal request code 1 passed in onCreate, or the permission result is never
-	 * recorded.
+	 * The request code that onCreate passes, so that onRequestPermissionsResult records the answer.
 	 */
-	private final int MY_PREMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
+	private final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
 
 	private final Object mLock = new Object();
 
@@ -455,12 +454,10 @@ public class MainActivity extends GameActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Request code 1 routes the answer to the MY_PREMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
-		// case in onRequestPermissionsResult.
 		if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			Log.e("permission :: " , "ActivityCompat.requestPermissions");
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
        }
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -498,7 +495,7 @@ public class MainActivity extends GameActivity implements
 	{
 		switch(requestCode)
 		{
-			case MY_PREMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE : 
+			case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE : 
 				// An empty grantResults array, which arrives when the request is cancelled, is
 				// stored as not granted. Other request codes are ignored.
 				if (grantResults.length > 0 
