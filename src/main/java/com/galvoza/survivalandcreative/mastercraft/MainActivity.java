@@ -432,11 +432,11 @@ public class MainActivity extends GameActivity implements
 	{
 		boolean isReady = false;
 		
-		if (test == true)
+		if (test)
 		{
 			isReady = true;
 		}
-		else if (getSDK() >= 9 ) 
+		else if (getSDK() >= Build.VERSION_CODES.GINGERBREAD) 
 		{
 			 try
              {
@@ -468,7 +468,7 @@ public class MainActivity extends GameActivity implements
 		fakeLoadingLayout = getLayoutInflater().inflate(
 				R.layout.myfakeloading, null);
 		this.addContentView(fakeLoadingLayout, params);
-		fakeLoading = (RelativeLayout) findViewById(R.id.loading);
+		fakeLoading = findViewById(R.id.loading);
 		UnityPlayer.UnitySendMessage("Platform", "OnAndroidCreate", "");
 		getServerTime();
 		// A no-argument Handler binds to the looper of the thread running onCreate, which is the
@@ -552,21 +552,19 @@ public class MainActivity extends GameActivity implements
 			// feature view show message: what 5, type 14, gravity 12
 			if (level == 0) {
 				   
-				Message msg = Message.obtain(
+				Message.obtain(
 						Platform.getHandler(this),
 						5,
 						14,
 						12,
-						FEATURE_VIEW_RECT0);
-				msg.sendToTarget();
+						FEATURE_VIEW_RECT0).sendToTarget();
 			} else {
-				Message msg = Message.obtain(
+				Message.obtain(
 						Platform.getHandler(this),
 						5,
 						14,
 						12,
-						FEATURE_VIEW_RECT1);
-				msg.sendToTarget();
+						FEATURE_VIEW_RECT1).sendToTarget();
 			}
 
 		}
