@@ -139,10 +139,10 @@ public class MainActivity extends GameActivity implements
 		map.put("ad", "show");
 	}
 
-	private void flurryCombatSkill(String parmName, int level) {
+	private void flurryCombatSkill(String skillName, int level) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = new HashMap();
-		map.put("combat_skill", parmName + "_" + String.valueOf(level));
+		map.put("combat_skill", skillName + "_" + String.valueOf(level));
 	}
 
 	private void flurryCraft(int itemID) {
@@ -166,16 +166,16 @@ public class MainActivity extends GameActivity implements
 		}
 	}
 
-	private void flurryDungeonEnter(int dungeionID) {
+	private void flurryDungeonEnter(int dungeonID) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = new HashMap();
-		map.put("dungeon_enter", String.valueOf(dungeionID));
+		map.put("dungeon_enter", String.valueOf(dungeonID));
 	}
 
-	private void flurryDungeonSuccess(int dungeionID) {
+	private void flurryDungeonSuccess(int dungeonID) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = new HashMap();
-		map.put("dungeon_success", String.valueOf(dungeionID));
+		map.put("dungeon_success", String.valueOf(dungeonID));
 	}
 
 	private void flurryFurnaceSlot(int slotID) {
@@ -240,10 +240,10 @@ public class MainActivity extends GameActivity implements
 		}
 	}
 
-	private void flurryPassiveSkill(String parmName, int level) {
+	private void flurryPassiveSkill(String skillName, int level) {
 		@SuppressWarnings("unchecked")
 		Map<String, String> map = new HashMap();
-		map.put("passive_skill", parmName + "_" + String.valueOf(level));
+		map.put("passive_skill", skillName + "_" + String.valueOf(level));
 	}
 
 	private void flurryPortalCreate() {
